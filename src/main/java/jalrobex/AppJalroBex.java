@@ -1,5 +1,6 @@
 package jalrobex;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -13,6 +14,7 @@ import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
@@ -519,6 +521,19 @@ public class AppJalroBex extends JApplet {
 
     }
 
+    public static void main(String[] args) {
+        AppJalroBex applet = new AppJalroBex();
+        applet.isStandalone = true;
+        JFrame frame = new JFrame();
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.getContentPane().add(applet, BorderLayout.CENTER);
+        applet.init();
+        applet.start();
+        applet.setPreferredSize(new Dimension(590, 575));
+        frame.pack();
+        frame.setVisible(true);
+    }
+
     /**
      * Draws the formula column on the right. Each element turns red on the step that explains it
      * (sh 1, 2, 3, 4, 11). The ε sliders are visible only through step 2, so ε can no longer
@@ -530,7 +545,7 @@ public class AppJalroBex extends JApplet {
         TemplateUM.drawFormula(g, "g_{1}(x) = 0.2x_{1}^{2}+ x_{1}- x_{2}= 0", 378, 15);
         g.setColor(TemplateUM.ColorFormula);
         if (DrawPanel.sh == 2)g.setColor(Color.red);
-        TemplateUM.drawFormula(g, "g_{2}(x) = 0.1x_{1}^{2}- x_{1}- 5 \u2264 0", 378, 33);
+        TemplateUM.drawFormula(g, "g_{2}(x) = 0.1x_{2}^{2}- x_{1}- 5 \u2264 0", 378, 33);
 
         g.setColor(TemplateUM.ColorFormula);
 
@@ -894,7 +909,7 @@ public class AppJalroBex extends JApplet {
             g.setColor(TemplateUM.ColorSolution);
             TemplateUM.drawFormula(g, "\u041d\u0430\u0439\u0442\u0438 \u043c\u0438\u043d\u0438\u043c\u0443\u043c \u0444\u0443\u043d\u043a\u0446\u0438\u0438  f_{0}(x) = 5x_{1}^{2}+ 10x_{1}x_{2} + 6x_{2}^{2} \u043f\u0440\u0438 \u043e\u0433\u0440\u0430\u043d\u0438\u0447\u0435\u043d\u0438\u044f\u0445", 60, 42,
                                     TemplateUM.FontSolution_1, TemplateUM.FontIndSolution_1);
-            TemplateUM.drawFormula(g, "g_{1}(x) = 0.2x_{1}^{2}+ x_{1}- x_{2} = 0, g_{2}(x) = 0.1x_{1}^{2}- x_{1}- 5\u2264 0 \u043a\u043e\u043c\u0431\u0438\u043d\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u043c \u043c\u0435\u0442\u043e\u0434\u043e\u043c \u0448\u0442\u0440\u0430\u0444\u043e\u0432", 5, 62, TemplateUM.FontSolution_1,
+            TemplateUM.drawFormula(g, "g_{1}(x) = 0.2x_{1}^{2}+ x_{1}- x_{2} = 0, g_{2}(x) = 0.1x_{2}^{2}- x_{1}- 5\u2264 0 \u043a\u043e\u043c\u0431\u0438\u043d\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u043c \u043c\u0435\u0442\u043e\u0434\u043e\u043c \u0448\u0442\u0440\u0430\u0444\u043e\u0432", 5, 62, TemplateUM.FontSolution_1,
                                     TemplateUM.FontIndSolution_1);
 
             g.setColor(TemplateUM.ColorSubTitle);
