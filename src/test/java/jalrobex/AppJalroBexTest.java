@@ -49,8 +49,9 @@ class AppJalroBexTest {
     void startOpensFrameWithTheWholeApplet() {
         AppJalroBex.main(new String[0]);
         for (Frame f : Frame.getFrames()) {
+            if (!(f instanceof JFrame) || !f.isVisible())continue;
             Component c = ((JFrame)f).getContentPane().getComponent(0);
-            if (f.isVisible() && c instanceof AppJalroBex) {
+            if (c instanceof AppJalroBex) {
                 assertEquals(590, c.getWidth());
                 assertEquals(575, c.getHeight());
                 f.dispose();
