@@ -51,7 +51,8 @@ public class TemplateUM {
      * or "^" with no "{" after it included, is drawn as it is in f, which stays set in g.
      */
     public static void drawFormula(Graphics g, String s, int x, int y, Font f, Font fInd) {
-        int xSub = x, wSub = 0;
+        int xSub = x;
+        boolean afterSub = false;
         int i = 0;
         while (i < s.length()) {
             int j = i;
@@ -60,7 +61,7 @@ public class TemplateUM {
             if (j > i) {
                 g.drawString(s.substring(i, j), x, y);
                 x += g.getFontMetrics().stringWidth(s.substring(i, j));
-                wSub = 0;
+                afterSub = false;
             }
             if (j == s.length())break;
             int end = s.indexOf('}', j);
@@ -70,15 +71,15 @@ public class TemplateUM {
             if (s.charAt(j) == '_') {
                 g.drawString(ind, x, y + f.getSize() / 3);
                 xSub = x;
-                wSub = w;
+                afterSub = true;
                 x += w;
             }
             else {
                 // Over a subscript just drawn, the superscript starts where that subscript did.
-                int xs = wSub > 0 ? xSub : x;
+                int xs = afterSub ? xSub : x;
                 g.drawString(ind, xs, y - f.getSize() / 2);
                 x = Math.max(x, xs + w);
-                wSub = 0;
+                afterSub = false;
             }
             i = end + 1;
         }
