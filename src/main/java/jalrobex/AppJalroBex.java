@@ -104,7 +104,7 @@ public class AppJalroBex extends JApplet {
         jPanel2.setBounds(new Rectangle(13, 0, 567, 114));
         jPanel2.setBackground(TemplateUM.ColorFon);
 
-        jPanel3.setBounds(new Rectangle(1, 1, 349, 279));
+        jPanel3.setBounds(new Rectangle(1, 1, DrawPanel.W, DrawPanel.H));
         jPanel3.setBackground(Color.white);
 
         jPanel1.setLayout(null);
@@ -329,7 +329,7 @@ public class AppJalroBex extends JApplet {
                                 });
 
         TemplateUM.setColor(btnPlus);
-        btnPlus.setFont(new Font("Dialog", 0, 14));
+        btnPlus.setFont(new Font("Dialog", Font.PLAIN, 14));
         btnPlus.setBounds(new Rectangle(373, 255, 20, 20));
         btnPlus.setMargin(new Insets(0, 0, 0, 0));
         btnPlus.setText("+");
@@ -350,7 +350,7 @@ public class AppJalroBex extends JApplet {
 
         TemplateUM.setColor(btnMinus);
         btnMinus.setText("-");
-        btnMinus.setFont(new Font("Dialog", 0, 14));
+        btnMinus.setFont(new Font("Dialog", Font.PLAIN, 14));
         btnMinus.setBounds(new Rectangle(398, 255, 20, 20));
         btnMinus.setMargin(new Insets(0, 0, 0, 0));
         btnMinus.addActionListener(new ActionListener() {
@@ -372,7 +372,7 @@ public class AppJalroBex extends JApplet {
 
         TemplateUM.setColor(btnLeft);
         btnLeft.setText("\u2190");
-        btnLeft.setFont(new Font("Dialog", 0, 14));
+        btnLeft.setFont(new Font("Dialog", Font.PLAIN, 14));
         btnLeft.setBounds(new Rectangle(423, 255, 20, 20));
         btnLeft.setMargin(new Insets(0, 0, 0, 0));
         btnLeft.addActionListener(new ActionListener() {
@@ -386,7 +386,7 @@ public class AppJalroBex extends JApplet {
 
         TemplateUM.setColor(btnRight);
         btnRight.setText("\u2192");
-        btnRight.setFont(new Font("Dialog", 0, 14));
+        btnRight.setFont(new Font("Dialog", Font.PLAIN, 14));
         btnRight.setBounds(new Rectangle(448, 255, 20, 20));
         btnRight.setMargin(new Insets(0, 0, 0, 0));
         btnRight.addActionListener(new ActionListener() {
@@ -400,7 +400,7 @@ public class AppJalroBex extends JApplet {
 
         TemplateUM.setColor(btnUp);
         btnUp.setText("\u2191");
-        btnUp.setFont(new Font("Dialog", 0, 14));
+        btnUp.setFont(new Font("Dialog", Font.PLAIN, 14));
         btnUp.setBounds(new Rectangle(473, 255, 20, 20));
         btnUp.setMargin(new Insets(0, 0, 0, 0));
         btnUp.addActionListener(new ActionListener() {
@@ -414,7 +414,7 @@ public class AppJalroBex extends JApplet {
 
         TemplateUM.setColor(btnDown);
         btnDown.setBounds(new Rectangle(498, 255, 20, 20));
-        btnDown.setFont(new Font("Dialog", 0, 14));
+        btnDown.setFont(new Font("Dialog", Font.PLAIN, 14));
         btnDown.setText("\u2193");
         btnDown.setMargin(new Insets(0, 0, 0, 0));
         btnDown.addActionListener(new ActionListener() {

@@ -22,17 +22,17 @@ public class TemplateUM {
     public static Color ColorBlack = Color.black;
     public static Color Color_234_234_234 = new Color(234, 234, 234);
 
-    public static Font FontTitle = new Font("Dialog", 1, 16);
-    public static Font FontSubTitle = new Font("Dialog", 1, 11);
-    public static Font FontSolution = new Font("Dialog", 0, 12);
-    public static Font FontIndSolution = new Font("Dialog", 0, 8);
-    public static Font FontSolution_1 = new Font("Dialog", 0, 12);
-    public static Font FontIndSolution_1 = new Font("Dialog", 0, 9);
-    public static Font FontFormula = new Font("Dialog", 0, 10);
-    public static Font FontStep = new Font("Dialog", 0, 14);
-    public static Font FontBtnStr = new Font("Dialog", 1, 12);
+    public static Font FontTitle = new Font("Dialog", Font.BOLD, 16);
+    public static Font FontSubTitle = new Font("Dialog", Font.BOLD, 11);
+    public static Font FontSolution = new Font("Dialog", Font.PLAIN, 12);
+    public static Font FontIndSolution = new Font("Dialog", Font.PLAIN, 8);
+    public static Font FontSolution_1 = new Font("Dialog", Font.PLAIN, 12);
+    public static Font FontIndSolution_1 = new Font("Dialog", Font.PLAIN, 9);
+    public static Font FontFormula = new Font("Dialog", Font.PLAIN, 10);
+    public static Font FontStep = new Font("Dialog", Font.PLAIN, 14);
+    public static Font FontBtnStr = new Font("Dialog", Font.BOLD, 12);
     // Dialog 11 narrowed to the width that the tooltip boxes were laid out for.
-    public static Font FontDialog_0_11 = new Font("Dialog", 0, 11).deriveFont(AffineTransform.getScaleInstance(0.85, 1));
+    public static Font FontDialog_0_11 = new Font("Dialog", Font.PLAIN, 11).deriveFont(AffineTransform.getScaleInstance(0.85, 1));
 
     public static void setColor(JButton b) {
         b.setBackground(new Color(200, 215, 255));
