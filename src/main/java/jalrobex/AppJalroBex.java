@@ -230,7 +230,6 @@ public class AppJalroBex extends JApplet {
                                             if (flend1 && flend2)itend = DrawPanel.it;
                                         }
 
-                                        if (DrawPanel.it == 0 && DrawPanel.sh == 6) {}
                                         // Saves the view (scale, m, centre) on entering step 7 of
                                         // iteration 0 so that Prev back to step 7 can restore it
                                         // after zooming or panning.
@@ -240,7 +239,6 @@ public class AppJalroBex extends JApplet {
                                             prxc = DrawPanel.xCen;
                                             pryc = DrawPanel.yCen;
                                         }
-                                        if (DrawPanel.it == 0 && DrawPanel.sh == 8) {}
 
                                         btnPrev.setEnabled(true);
 
@@ -308,7 +306,6 @@ public class AppJalroBex extends JApplet {
                                             }
                                         }
 
-                                        if (DrawPanel.it == 0 && DrawPanel.sh == 6) {}
                                         if (DrawPanel.it == 0 && DrawPanel.sh == 7) {
                                             DrawPanel.scale = prsc;
                                             DrawPanel.m = prm;
@@ -439,10 +436,7 @@ public class AppJalroBex extends JApplet {
      * The ε1 slider value is in hundredths, e.g. 25 -> 0.25, with a minimum of 1 -> 0.01.
      */
     void jSlider_Eps1_stateChanged(ChangeEvent e) {
-        double pr = (double)jSlider_Eps1.getValue();
-
-        pr = (double)pr / 100;
-        Epsilo1 = pr;
+        Epsilo1 = jSlider_Eps1.getValue() / 100.d;
         jPanel1.repaint();
     }
 
@@ -450,10 +444,7 @@ public class AppJalroBex extends JApplet {
      * The ε2 slider value is in tenths over 1..15, e.g. 1 -> 0.1 and 15 -> 1.5.
      */
     void jSlider_Eps2_stateChanged(ChangeEvent e) {
-        double pr = (double)jSlider_Eps2.getValue();
-
-        pr = (double)pr / 10;
-        Epsilo2 = pr;
+        Epsilo2 = jSlider_Eps2.getValue() / 10.d;
         jPanel1.repaint();
     }
 
@@ -578,7 +569,7 @@ public class AppJalroBex extends JApplet {
         TemplateUM.drawFormula(g, "\u03b5_{2} = " + Epsilo2, 378, 115,
                                 TemplateUM.FontFormula, TemplateUM.FontIndSolution);
         // Shows the ε sliders for steps 0..2 only.
-        if (DrawPanel.sh < 2 || DrawPanel.sh == 2) {
+        if (DrawPanel.sh <= 2) {
             jSlider_Eps1.setVisible(true);
             jSlider_Eps2.setVisible(true);
             g.drawString("1.0", 530, 95);
@@ -651,7 +642,6 @@ public class AppJalroBex extends JApplet {
 
                     g.setColor(TemplateUM.Color_234_234_234);
                     g.fillRect(applet.xSt + 5, applet.ySt - 35, 93, 20);
-                    applet.fl = 0;
                     g.setColor(TemplateUM.ColorBlack);
                     g.drawRect(applet.xSt + 5, applet.ySt - 35, 93, 20);
                     applet.fl = 0;
@@ -663,7 +653,6 @@ public class AppJalroBex extends JApplet {
                     g.setColor(TemplateUM.Color_234_234_234);
 
                     g.fillRect(applet.xSt + 5 + 13, applet.ySt - 35, 70, 20);
-                    applet.fl = 0;
                     g.setColor(TemplateUM.ColorBlack);
                     g.drawRect(applet.xSt + 5 + 13, applet.ySt - 35, 70, 20);
                     applet.fl = 0;
@@ -757,7 +746,7 @@ public class AppJalroBex extends JApplet {
                     TemplateUM.drawFormula(g, "S_{1}= - grad(P_{1}(x,r^{" + DrawPanel.it + "})) = (" + DrawPanel.gS[DrawPanel.sh - 5][0] + " ; " + DrawPanel.gS[DrawPanel.sh - 5][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
                 }
                 else {
-                    TemplateUM.drawFormula(g, "x_{P1}^{" + DrawPanel.it + "}= (" + DrawPanel.X[DrawPanel.it][0] + " ; " + DrawPanel.X[DrawPanel.it][1] + ")^{\u0442}+ " + 0.5 + "(" + applet.agP1[DrawPanel.it][0] + " ; " + applet.agP1[DrawPanel.it][1] + ")^{\u0442}= (" + DrawPanel.S2[DrawPanel.it][0] + " ; " + DrawPanel.S2[DrawPanel.it][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
+                    TemplateUM.drawFormula(g, "x_{P1}^{" + DrawPanel.it + "}= (" + DrawPanel.X[DrawPanel.it][0] + " ; " + DrawPanel.X[DrawPanel.it][1] + ")^{\u0442}+ 0.5(" + applet.agP1[DrawPanel.it][0] + " ; " + applet.agP1[DrawPanel.it][1] + ")^{\u0442}= (" + DrawPanel.S2[DrawPanel.it][0] + " ; " + DrawPanel.S2[DrawPanel.it][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
                 }
             }
             if (DrawPanel.sh == 7) {
@@ -767,9 +756,9 @@ public class AppJalroBex extends JApplet {
                     TemplateUM.drawFormula(g, "S_{2}= - grad(P_{2}(x,R^{" + DrawPanel.it + "})) = (" + DrawPanel.gS[DrawPanel.sh - 5][0] + " ; " + DrawPanel.gS[DrawPanel.sh - 5][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
                 }
                 else if (DrawPanel.it == 2)
-                    TemplateUM.drawFormula(g, "x_{P2}^{" + DrawPanel.it + "}= (" + DrawPanel.X[DrawPanel.it][0] + " ; " + DrawPanel.X[DrawPanel.it][1] + ")^{\u0442}+ " + 0.5 + "(" + applet.agP2[DrawPanel.it][0] + " ; 0.001)^{\u0442}= (" + DrawPanel.S3[DrawPanel.it][0] + " ; " + DrawPanel.S3[DrawPanel.it][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
+                    TemplateUM.drawFormula(g, "x_{P2}^{" + DrawPanel.it + "}= (" + DrawPanel.X[DrawPanel.it][0] + " ; " + DrawPanel.X[DrawPanel.it][1] + ")^{\u0442}+ 0.5(" + applet.agP2[DrawPanel.it][0] + " ; 0.001)^{\u0442}= (" + DrawPanel.S3[DrawPanel.it][0] + " ; " + DrawPanel.S3[DrawPanel.it][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
                 else {
-                    TemplateUM.drawFormula(g, "x_{P2}^{" + DrawPanel.it + "}= (" + DrawPanel.X[DrawPanel.it][0] + " ; " + DrawPanel.X[DrawPanel.it][1] + ")^{\u0442}+ " + 0.5 + "(" + applet.agP2[DrawPanel.it][0] + " ; " + applet.agP2[DrawPanel.it][1] + ")^{\u0442}= (" + DrawPanel.S3[DrawPanel.it][0] + " ; " + DrawPanel.S3[DrawPanel.it][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
+                    TemplateUM.drawFormula(g, "x_{P2}^{" + DrawPanel.it + "}= (" + DrawPanel.X[DrawPanel.it][0] + " ; " + DrawPanel.X[DrawPanel.it][1] + ")^{\u0442}+ 0.5(" + applet.agP2[DrawPanel.it][0] + " ; " + applet.agP2[DrawPanel.it][1] + ")^{\u0442}= (" + DrawPanel.S3[DrawPanel.it][0] + " ; " + DrawPanel.S3[DrawPanel.it][1] + ")^{\u0442}", 40, 340, TemplateUM.FontSolution, TemplateUM.FontIndSolution);
                 }
             }
             if (DrawPanel.sh == 8) {
