@@ -219,9 +219,8 @@ public class AppJalroBex extends JApplet {
 
                                         // At step 11 the stopping test compares the tabulated
                                         // penalty values for this iteration with ε1 and ε2. itend
-                                        // records the first... in fact the latest iteration where
-                                        // both are met; it is written here and nowhere else in
-                                        // this class.
+                                        // records the latest iteration where both are met; it is
+                                        // written here and nowhere else in this class.
                                         if (DrawPanel.sh == 11) {
                                             if (DrawPanel.P1[DrawPanel.it] > Epsilo1)flend1 = false;
                                             else flend1 = true;
@@ -309,8 +308,6 @@ public class AppJalroBex extends JApplet {
                                         if (DrawPanel.it == 0 && DrawPanel.sh == 7) {
                                             DrawPanel.scale = prsc;
                                             DrawPanel.m = prm;
-                                            // xCen/yCen are truncated to int on restore, so a
-                                            // fractional saved centre is not restored exactly.
                                             DrawPanel.xCen = (int)prxc;
                                             DrawPanel.yCen = (int)pryc;
                                         }
