@@ -39,11 +39,11 @@ public class AppJalroBex extends JApplet {
      * Child panels keep a back reference to this applet to read its state and call paintFormula;
      * they are created before the constructor body runs.
      */
-    Panel_mypaint jPanel1 = new Panel_mypaint(this);
-    Panel_mypaint2 jPanel2 = new Panel_mypaint2(this);
-    Panel_mypaint3 jPanel3 = new Panel_mypaint3(this);
+    MainPanel jPanel1 = new MainPanel(this);
+    HeaderPanel jPanel2 = new HeaderPanel(this);
+    PlotPanel jPanel3 = new PlotPanel(this);
 
-    public int fl = 0;
+    public int tooltip = 0;
     public int i, rr = 0;
     public double Epsilo1, Epsilo2, r, R;
     public double per;
@@ -119,12 +119,12 @@ public class AppJalroBex extends JApplet {
 
                     public void mouseMoved(MouseEvent e) {
                         // Hover over the step label starting at (xSt, ySt). The first 10 px select
-                        // the iteration-number tooltip (fl=2), and the 10 px after a 13 px offset
-                        // select the step-number tooltip (fl=3). fl is reset to 0 after one paint.
+                        // the iteration-number tooltip (2), and the 10 px after a 13 px offset
+                        // select the step-number tooltip (3). tooltip is reset to 0 after one paint.
                         if (e.getX() >= xSt && e.getX() <= xSt + 10 && e.getY() >= ySt - 14 &&
-                            e.getY() <= ySt + 1)fl = 2;
+                            e.getY() <= ySt + 1)tooltip = 2;
                         if (e.getX() >= xSt + 13 && e.getX() <= xSt + 10 + 13 && e.getY() >= ySt - 14 &&
-                            e.getY() <= ySt + 1)fl = 3;
+                            e.getY() <= ySt + 1)tooltip = 3;
 
                         jPanel1.repaint();
                     }
@@ -602,10 +602,10 @@ public class AppJalroBex extends JApplet {
      * explanation text. It also writes sr/sR for panel 3 to read, so panel 3 depends on this panel
      * being painted.
      */
-    static class Panel_mypaint extends JPanel {
+    static class MainPanel extends JPanel {
         private final AppJalroBex applet;
 
-        Panel_mypaint(AppJalroBex applet) {
+        MainPanel(AppJalroBex applet) {
             this.applet = applet;
         }
 
@@ -635,24 +635,24 @@ public class AppJalroBex extends JApplet {
             applet.xSt = 8;
             applet.ySt = 320;
             if (DrawPanel.sh >= 0) {
-                if (applet.fl == 2) {
+                if (applet.tooltip == 2) {
 
                     g.setColor(TemplateUM.Color_234_234_234);
                     g.fillRect(applet.xSt + 5, applet.ySt - 35, 93, 20);
                     g.setColor(TemplateUM.ColorBlack);
                     g.drawRect(applet.xSt + 5, applet.ySt - 35, 93, 20);
-                    applet.fl = 0;
+                    applet.tooltip = 0;
                     TemplateUM.drawFormula(g, "\u041d\u043e\u043c\u0435\u0440 \u0438\u0442\u0435\u0440\u0430\u0446\u0438\u0438", applet.xSt + 10, applet.ySt - 20,
                                             TemplateUM.FontDialog_0_11, TemplateUM.FontDialog_0_11);
                 }
-                if (applet.fl == 3) {
+                if (applet.tooltip == 3) {
 
                     g.setColor(TemplateUM.Color_234_234_234);
 
                     g.fillRect(applet.xSt + 5 + 13, applet.ySt - 35, 70, 20);
                     g.setColor(TemplateUM.ColorBlack);
                     g.drawRect(applet.xSt + 5 + 13, applet.ySt - 35, 70, 20);
-                    applet.fl = 0;
+                    applet.tooltip = 0;
 
                     TemplateUM.drawFormula(g, "\u041d\u043e\u043c\u0435\u0440 \u0448\u0430\u0433\u0430", applet.xSt + 10 + 13, applet.ySt - 20,
                                             TemplateUM.FontDialog_0_11, TemplateUM.FontDialog_0_11);
@@ -878,10 +878,10 @@ public class AppJalroBex extends JApplet {
     /**
      * Header panel: centred title plus the problem statement. It draws only fixed text.
      */
-    static class Panel_mypaint2 extends JPanel {
+    static class HeaderPanel extends JPanel {
         private final AppJalroBex applet;
 
-        Panel_mypaint2(AppJalroBex applet) {
+        HeaderPanel(AppJalroBex applet) {
             this.applet = applet;
         }
 
@@ -910,10 +910,10 @@ public class AppJalroBex extends JApplet {
      * Plot panel: axes, level ellipses of f0 at the listed levels, and the point path. At it=0,
      * sh=8 it draws the trial step that depends on the slider positions.
      */
-    static class Panel_mypaint3 extends JPanel {
+    static class PlotPanel extends JPanel {
         private final AppJalroBex applet;
 
-        Panel_mypaint3(AppJalroBex applet) {
+        PlotPanel(AppJalroBex applet) {
             this.applet = applet;
         }
 
